@@ -1,0 +1,7 @@
+package analytics;
+
+public final class AnalyticsEvent extends ListenerEvent {
+    public AnalyticsEvent(int id) {
+        super(id);
+    }
+}

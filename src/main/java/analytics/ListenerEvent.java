@@ -1,0 +1,9 @@
+package analytics;
+
+public class ListenerEvent {
+    public final int id;
+
+    public ListenerEvent(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,5 @@
+package bandwidth;
+
+public final class MeterEntry {
+    public BandwidthMeter meter;
+}

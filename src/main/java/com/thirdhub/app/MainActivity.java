@@ -1,0 +1,7 @@
+package com.thirdhub.app;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+    public static int mode;
+}

@@ -1,0 +1,9 @@
+package compat;
+
+import analytics.ListenerEvent;
+
+public final class EventAction extends ListenerEvent {
+    public EventAction(int id) {
+        super(id);
+    }
+}

@@ -1,0 +1,14 @@
+package display;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+public final class WindowHelper {
+    public static final void apply(Activity activity, boolean keepScreenOn) {
+        if (keepScreenOn) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+}

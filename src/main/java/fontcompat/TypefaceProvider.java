@@ -1,0 +1,7 @@
+package fontcompat;
+
+import graphics.TypefaceImpl;
+
+public final class TypefaceProvider {
+    public static final TypefaceImpl impl = new TypefaceImpl();
+}

@@ -1,0 +1,7 @@
+package fontconfig;
+
+import android.provider.FontRequest;
+
+public final class FontConfig {
+    public FontRequest request;
+}

@@ -1,0 +1,9 @@
+package menu;
+
+public final class ExpandableItem {
+    public boolean expanded;
+
+    public final void collapseActionView() {
+        this.expanded = false;
+    }
+}

@@ -1,0 +1,9 @@
+package plugin;
+
+public final class PluginHost {
+    public Listener listener;
+
+    public interface Listener {
+        void onEvent();
+    }
+}

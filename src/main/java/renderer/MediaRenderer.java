@@ -1,0 +1,5 @@
+package renderer;
+
+public final class MediaRenderer {
+    public boolean keepAwake;
+}

@@ -1,0 +1,9 @@
+package session;
+
+public final class SessionTask {
+    public Handle handle;
+
+    public interface Handle {
+        void close();
+    }
+}

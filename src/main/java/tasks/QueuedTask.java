@@ -1,0 +1,5 @@
+package tasks;
+
+public final class QueuedTask {
+    public Runnable task;
+}

@@ -1,0 +1,7 @@
+package ui;
+
+import menu.ExpandableItem;
+
+public final class ExpandedMenuPresenter {
+    public ExpandableItem currentExpandedItem;
+}
