@@ -49,7 +49,10 @@ public class HostTasksTest {
     public void registeredCallbacksHearTheActivityAndNullsAreNamed() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         Application.ActivityLifecycleCallbacks callbacks = (Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> ran.add(method.getName()) ? null : null);
+                new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    ran.add(method.getName());
+                    return null;
+                });
         ActivityLifecycleRegistrar.registerActivityCallbacks(controller.get(), callbacks);
         controller.start().resume();
         assertTrue(ran.contains("onActivityResumed"));
