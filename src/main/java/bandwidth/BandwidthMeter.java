@@ -2,11 +2,8 @@ package bandwidth;
 
 import android.content.Context;
 
-import java.time.Clock;
-
 public final class BandwidthMeter {
     public Context context;
-    public final Clock clock = Clock.systemUTC();
     public int networkType;
     public boolean resetOnNetworkChange;
     public String countryCode;

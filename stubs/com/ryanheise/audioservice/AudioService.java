@@ -9,14 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class AudioService extends Service {
-    public static AudioService instance;
     public boolean notificationCreated;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-    }
 
     public Notification buildNotification() {
         NotificationManager manager = getSystemService(NotificationManager.class);

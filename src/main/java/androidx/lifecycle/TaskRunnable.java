@@ -35,7 +35,6 @@ import com.ryanheise.audioservice.AudioService;
 import com.thirdhub.app.MainActivity;
 
 import compat.EventAction;
-import compat.TraceHelper;
 
 import dispatch.DispatchTask;
 
@@ -52,8 +51,6 @@ import executors.SerialExecutor;
 import flutter.EngineHolder;
 
 import fontcompat.TypefaceProvider;
-
-import fontconfig.FontConfig;
 
 import fonts.FontResult;
 
@@ -123,7 +120,6 @@ import util.ListenerSet;
 import util.Logger;
 import util.NetworkChangeTask;
 import util.SessionIdEvent;
-import util.Util;
 
 import webview.InstanceApi;
 import webview.InstanceManager;
@@ -171,7 +167,6 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 PlayerImpl player = (PlayerImpl) this.payload;
                 Context context = player.context;
-                String deviceName = Util.DEVICE;
                 int generateAudioSessionId = AudioManagers.get(context).generateAudioSessionId();
                 AudioSessionState sessionState = player.audioSessionState;
                 // A session id of -1 is stored and reported as 0, so listeners never receive -1.
@@ -208,7 +203,6 @@ public final class TaskRunnable implements Runnable {
                 }
             case 4:
                 AudioService audioService = (AudioService) this.payload;
-                AudioService runningService = AudioService.instance;
                 // The notification is only re-posted once it has been created; before that this is
                 // a no-op.
                 if (audioService.notificationCreated) {
@@ -248,7 +242,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 9:
                 MainActivity mainActivity = (MainActivity) this.payload;
-                int mode = MainActivity.mode;
                 // Any exception from applying the window setting is ignored.
                 try {
                     WindowHelper.apply(mainActivity, false);
@@ -468,7 +461,6 @@ public final class TaskRunnable implements Runnable {
                             if (type != 1 && type != 0 && type != 8) {
                                 if (meter.countryCode == null) {
                                     Context meterContext = meter.context;
-                                    String deviceInfo = Util.DEVICE;
                                     String countryCode;
                                     TelephonyManager telephonyManager;
                                     String networkCountryIso;
@@ -486,7 +478,6 @@ public final class TaskRunnable implements Runnable {
                                     meter.countryCode = countryCode;
                                 }
                                 meter.bitrateEstimate = meter.initialBitrate(type);
-                                meter.clock.getClass();
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // Flushes the open sample with its elapsed time, or 0 when no
                                 // stream is active. Sampling then restarts from now, and totals
@@ -539,11 +530,8 @@ public final class TaskRunnable implements Runnable {
             }
             DataBinding metadata;
             try {
-                int level = TraceHelper.state;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontConfig config = loader.config;
                 Context context = loader.context;
-                config.getClass();
                 FontResult[] fonts = new FontResult[]{font};
                 TypefaceImpl typefaceImpl = TypefaceProvider.impl;
                 // Each trace section is closed in finally so that begin and end calls stay

@@ -3,5 +3,4 @@ package com.thirdhub.app;
 import android.app.Activity;
 
 public class MainActivity extends Activity {
-    public static int mode;
 }

@@ -1,5 +1,0 @@
-package compat;
-
-public final class TraceHelper {
-    public static int state;
-}
