@@ -62,7 +62,6 @@ import graphics.TypefaceImpl;
 
 import helpers.Helpers;
 
-import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.editing.ListenerHolder;
 import io.flutter.plugin.platform.PlatformViewUpdater;
 
@@ -83,8 +82,6 @@ import media.AudioBroadcastReceiver;
 import media.AudioManagers;
 
 import menu.ExpandableItem;
-
-import messaging.MessageCodec;
 
 import output.OutputSink;
 
@@ -145,10 +142,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.taskId;
-        ExpandableItem expandedItem = null;
-        MediaCodec mediaCodec = null;
-        switch (i) {
+        switch (this.taskId) {
             case 0:
                 // ON_PAUSE is handled before ON_STOP so that a stop is only sent once the process
                 // is already paused. Stop also needs no started activities.
@@ -170,9 +164,9 @@ public final class TaskRunnable implements Runnable {
                 int generateAudioSessionId = AudioManagers.get(context).generateAudioSessionId();
                 AudioSessionState sessionState = player.audioSessionState;
                 // A session id of -1 is stored and reported as 0, so listeners never receive -1.
-                Integer sessionId = (Integer) (sessionState.audioSessionId = generateAudioSessionId == -1 ? 0 : generateAudioSessionId);
+                Integer sessionId = sessionState.audioSessionId = generateAudioSessionId == -1 ? 0 : generateAudioSessionId;
                 SessionIdEvent sessionIdEvent = new SessionIdEvent(sessionState, sessionId, 0);
-                HandlerWrapper eventHandler = (HandlerWrapper) sessionState.eventHandler;
+                HandlerWrapper eventHandler = sessionState.eventHandler;
                 // The event is only posted while the handler's looper thread is alive; otherwise
                 // it is dropped without notice.
                 if (eventHandler.handler.getLooper().getThread().isAlive()) {
@@ -224,7 +218,7 @@ public final class TaskRunnable implements Runnable {
                 // 300000 ms is five minutes of awake time; once reached, keepAwake is set and the
                 // counter restarts at zero.
                 if (wakeTracker.awakeTimeMs >= 300000) {
-                    MediaRenderer mediaRenderer = (MediaRenderer) wakeTracker.owner.renderer;
+                    MediaRenderer mediaRenderer = wakeTracker.owner.renderer;
                     mediaRenderer.keepAwake = true;
                     wakeTracker.awakeTimeMs = 0L;
                     return;
@@ -232,11 +226,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 TaskHost taskHost = (TaskHost) this.payload;
-                ArrayList pendingTasks = taskHost.pendingTasks;
+                ArrayList<QueuedTask> pendingTasks = taskHost.pendingTasks;
                 // Runs queued tasks in FIFO order until the queue is empty or a task sets current.
                 // Each task runs before it is removed, so a task that throws stays at the head.
                 while (!pendingTasks.isEmpty() && taskHost.current == null) {
-                    ((QueuedTask) pendingTasks.get(0)).task.run();
+                    pendingTasks.get(0).task.run();
                     pendingTasks.remove(0);
                 }
                 return;
@@ -279,13 +273,13 @@ public final class TaskRunnable implements Runnable {
                         // cleanupIntervalMs.
                         WeakEntry entry = (WeakEntry) instanceManager.referenceQueue.poll();
                         if (entry != null) {
-                            HashMap identifiers = instanceManager.identifiers;
+                            HashMap<WeakEntry, Long> identifiers = instanceManager.identifiers;
                             // A map marked read-only is rejected before any removal.
                             if ((identifiers instanceof MappedMarker) && !(identifiers instanceof MutableMapMarker)) {
                                 TypeChecks.throwCast(identifiers, "kotlin.collections.MutableMap");
                                 throw null;
                             }
-                            Long identifier = (Long) identifiers.remove(entry);
+                            Long identifier = identifiers.remove(entry);
                             // An entry with no identifier left in the map is skipped.
                             if (identifier != null) {
                                 // The identifier is dropped from both instance maps before the
@@ -293,12 +287,11 @@ public final class TaskRunnable implements Runnable {
                                 instanceManager.strongInstances.remove(identifier);
                                 instanceManager.weakInstances.remove(identifier);
                                 ListenerHolder listenerHolder = instanceManager.finalizationListener;
-                                long longValue = identifier.longValue();
                                 InstanceApi api = (InstanceApi) listenerHolder.target;
-                                RemovalReply reply = new RemovalReply(longValue);
+                                RemovalReply reply = new RemovalReply(identifier);
                                 new DataBinding(api.messenger,
                                         "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
-                                        (MessageCodec) InstanceApi.codecProvider.get(), null)
+                                        InstanceApi.codecProvider.get(), null)
                                         .send(Helpers.listOf(identifier), new IndexedCallback(18, reply));
                             }
                         } else {
@@ -311,6 +304,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 15:
                 ExpandedMenuPresenter presenter = ((Toolbar) this.payload).mExpandedMenuPresenter;
+                ExpandableItem expandedItem = null;
                 // Collapses only when the toolbar has a presenter with an expanded item.
                 if (presenter != null) {
                     expandedItem = presenter.currentExpandedItem;
@@ -335,9 +329,8 @@ public final class TaskRunnable implements Runnable {
                                 countdown.fire();
                                 return;
                             }
-                            IllegalStateException illegalStateException = new IllegalStateException();
                             synchronized (countdown.lock) {
-                                countdown.failure = illegalStateException;
+                                countdown.failure = new IllegalStateException();
                             }
                             return;
                         }
@@ -370,13 +363,13 @@ public final class TaskRunnable implements Runnable {
             case 21:
                 SerialExecutor serialExecutor = (SerialExecutor) this.payload;
                 Executor executor = serialExecutor.executor;
-                ConcurrentLinkedQueue concurrentLinkedQueue = serialExecutor.queue;
-                AtomicBoolean atomicBoolean = serialExecutor.running;
+                ConcurrentLinkedQueue<Runnable> queue = serialExecutor.queue;
+                AtomicBoolean running = serialExecutor.running;
                 // Only one drain runs at a time: a caller that loses the compareAndSet returns at
                 // once. Each pass runs at most one task.
-                if (atomicBoolean.compareAndSet(false, true)) {
+                if (running.compareAndSet(false, true)) {
                     try {
-                        Runnable next = (Runnable) concurrentLinkedQueue.poll();
+                        Runnable next = queue.poll();
                         if (next != null) {
                             next.run();
                         }
@@ -384,8 +377,8 @@ public final class TaskRunnable implements Runnable {
                     } finally {
                         // The flag is cleared before the queue is checked, so a non-empty queue is
                         // always handed to a fresh pass on the executor.
-                        atomicBoolean.set(false);
-                        if (!concurrentLinkedQueue.isEmpty()) {
+                        running.set(false);
+                        if (!queue.isEmpty()) {
                             executor.execute(this);
                         }
                     }
@@ -396,7 +389,7 @@ public final class TaskRunnable implements Runnable {
                 ((LoadTask) this.payload).finish();
                 return;
             case 23:
-                ((FlutterJNI) ((EngineHolder) this.payload).engine.jni).prefetchDefaultFontManager();
+                ((EngineHolder) this.payload).engine.jni.prefetchDefaultFontManager();
                 return;
             case 24:
                 EncoderThread encoderThread = (EncoderThread) this.payload;
@@ -404,6 +397,7 @@ public final class TaskRunnable implements Runnable {
                 // Assumes 2-byte samples: at 44100 Hz and 2 channels, 2 × 44100 × 2 × 1e-6 =
                 // 0.1764 bytes per microsecond.
                 encoderThread.bytesPerMicrosecond = 16 / 8.0F * format.getInteger("sample-rate") * format.getInteger("channel-count") * 1e-06F;
+                MediaCodec mediaCodec = null;
                 Exception error;
                 try {
                     mediaCodec = MediaCodec.createByCodecName(encoderThread.codecName);
@@ -433,7 +427,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 26:
                 ReceiverRegistration registration = (ReceiverRegistration) this.payload;
-                ((Context) registration.context).unregisterReceiver((AudioBroadcastReceiver) registration.receiver);
+                registration.context.unregisterReceiver(registration.receiver);
                 return;
             case 27:
                 AudioBroadcastReceiver receiver = (AudioBroadcastReceiver) this.payload;
@@ -447,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                 NetworkChangeTask networkChangeTask = (NetworkChangeTask) this.payload;
                 // The meter is held by a weak reference; once it is collected, the network change
                 // is ignored.
-                MeterEntry meterEntry = (MeterEntry) networkChangeTask.meterReference.get();
+                MeterEntry meterEntry = networkChangeTask.meterReference.get();
                 if (meterEntry != null) {
                     int type = networkChangeTask.monitor.getNetworkType();
                     BandwidthMeter meter = meterEntry.meter;
