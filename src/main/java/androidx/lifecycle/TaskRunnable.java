@@ -7,6 +7,7 @@ import analytics.ListenerEvent;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                 int generateAudioSessionId = AudioManagers.get(context).generateAudioSessionId();
                 AudioSessionState sessionState = player.audioSessionState;
                 // A session id of -1 is stored and reported as 0, so listeners never receive -1.
-                Integer sessionId = sessionState.audioSessionId = generateAudioSessionId == -1 ? 0 : generateAudioSessionId;
+                Integer sessionId = sessionState.audioSessionId = generateAudioSessionId == AudioManager.ERROR ? 0 : generateAudioSessionId;
                 SessionIdEvent sessionIdEvent = new SessionIdEvent(sessionState, sessionId, 0);
                 HandlerWrapper eventHandler = sessionState.eventHandler;
                 // The event is only posted while the handler's looper thread is alive; otherwise
@@ -200,7 +201,7 @@ public final class TaskRunnable implements Runnable {
                 // The notification is only re-posted once it has been created; before that this is
                 // a no-op.
                 if (audioService.notificationCreated) {
-                    ((NotificationManager) audioService.getSystemService("notification")).notify(1124, audioService.buildNotification());
+                    ((NotificationManager) audioService.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1124, audioService.buildNotification());
                     return;
                 }
                 return;
@@ -396,16 +397,14 @@ public final class TaskRunnable implements Runnable {
                 MediaFormat format = encoderThread.format;
                 // Assumes 2-byte samples: at 44100 Hz and 2 channels, 2 × 44100 × 2 × 1e-6 =
                 // 0.1764 bytes per microsecond.
-                encoderThread.bytesPerMicrosecond = 16 / 8.0F * format.getInteger("sample-rate") * format.getInteger("channel-count") * 1e-06F;
+                encoderThread.bytesPerMicrosecond = 16 / 8.0F * format.getInteger(MediaFormat.KEY_SAMPLE_RATE) * format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * 1e-06F;
                 MediaCodec mediaCodec = null;
                 Exception error;
                 try {
                     mediaCodec = MediaCodec.createByCodecName(encoderThread.codecName);
                     // Codec callbacks are delivered on the encoder thread's looper.
                     mediaCodec.setCallback(new CodecCallback(encoderThread), new Handler(encoderThread.getLooper()));
-                    // Flag 1 is MediaCodec.CONFIGURE_FLAG_ENCODE, which configures the codec as an
-                    // encoder.
-                    mediaCodec.configure(format, null, null, 1);
+                    mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     mediaCodec.start();
                     OutputSink sink = encoderThread.sinkFactory.create(encoderThread.settings.destination);
                     // codec and sink are only assigned after every step succeeds. On failure, a
@@ -462,7 +461,7 @@ public final class TaskRunnable implements Runnable {
                                     // default locale's country used when that is unavailable or
                                     // empty.
                                     if (meterContext != null
-                                            && (telephonyManager = (TelephonyManager) meterContext.getSystemService("phone"))
+                                            && (telephonyManager = (TelephonyManager) meterContext.getSystemService(Context.TELEPHONY_SERVICE))
                                             != null
                                             && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
                                         countryCode = Strings.toUpperInvariant(networkCountryIso);
