@@ -6,9 +6,9 @@ public final class DispatchTask {
     public final int taskId;
     public final Object payload;
 
-    public DispatchTask(int i, Object obj) {
-        this.taskId = i;
-        this.payload = obj;
+    public DispatchTask(int taskId, Object payload) {
+        this.taskId = taskId;
+        this.payload = payload;
     }
 
     /**

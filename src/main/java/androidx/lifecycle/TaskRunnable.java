@@ -136,9 +136,9 @@ public final class TaskRunnable implements Runnable {
     /**
      * The id picks the branch in run(), so the payload must match that branch's expected type.
      */
-    public TaskRunnable(int i, Object obj) {
-        this.taskId = i;
-        this.payload = obj;
+    public TaskRunnable(int taskId, Object payload) {
+        this.taskId = taskId;
+        this.payload = payload;
     }
 
     @Override
@@ -162,10 +162,10 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 PlayerImpl player = (PlayerImpl) this.payload;
                 Context context = player.context;
-                int generateAudioSessionId = AudioManagers.get(context).generateAudioSessionId();
+                int generatedSessionId = AudioManagers.get(context).generateAudioSessionId();
                 AudioSessionState sessionState = player.audioSessionState;
                 // A session id of -1 is stored and reported as 0, so listeners never receive -1.
-                Integer sessionId = sessionState.audioSessionId = generateAudioSessionId == AudioManager.ERROR ? 0 : generateAudioSessionId;
+                Integer sessionId = sessionState.audioSessionId = generatedSessionId == AudioManager.ERROR ? 0 : generatedSessionId;
                 SessionIdEvent sessionIdEvent = new SessionIdEvent(sessionState, sessionId, 0);
                 HandlerWrapper eventHandler = sessionState.eventHandler;
                 // The event is only posted while the handler's looper thread is alive; otherwise
@@ -192,9 +192,9 @@ public final class TaskRunnable implements Runnable {
                         message.markAsProcessed(true);
                     }
                     return;
-                } catch (PlaybackException e2) {
-                    Logger.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e2);
-                    throw new RuntimeException(e2);
+                } catch (PlaybackException e) {
+                    Logger.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+                    throw new RuntimeException(e);
                 }
             case 4:
                 AudioService audioService = (AudioService) this.payload;
@@ -352,8 +352,8 @@ public final class TaskRunnable implements Runnable {
                     try {
                         future.get();
                         return;
-                    } catch (Exception e3) {
-                        Errors.report(e3);
+                    } catch (Exception e) {
+                        Errors.report(e);
                         return;
                     }
                 }
@@ -413,8 +413,8 @@ public final class TaskRunnable implements Runnable {
                     encoderThread.codec = mediaCodec;
                     encoderThread.sink = sink;
                     return;
-                } catch (Exception e4) {
-                    error = e4;
+                } catch (Exception e) {
+                    error = e;
                 }
                 if (mediaCodec != null) {
                     mediaCodec.release();
